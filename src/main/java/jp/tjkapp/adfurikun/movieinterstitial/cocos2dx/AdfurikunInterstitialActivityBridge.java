@@ -1,0 +1,230 @@
+package jp.tjkapp.adfurikun.movieinterstitial.cocos2dx;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+
+import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunMovieInter;
+import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunMovieInterListener;
+import jp.tjkapp.adfurikunsdk.moviereward.MovieInterData;
+
+/**
+ * Static bridge between cocos2d-x native code and one AdfurikunMovieInter per appId. The
+ * constructor stores the activity. It must run before any static call, because each of those calls
+ * uses that activity.
+ */
+public class AdfurikunInterstitialActivityBridge {
+	
+	private static Activity mActivity = null;
+
+	private static HashMap<String, AdfurikunMovieInter> mInterstitialMap = new HashMap<String, AdfurikunMovieInter>();
+	
+	/** アクティビティのライフサイクル状態を表す変数 */
+	private static int mActivityLifecycleState;
+	
+	/** アクティビティのライフサイクル状態を表す定数 */
+	private static int LIFECYCLE_START = 1;
+	private static int LIFECYCLE_RESUME = 2;
+	private static int LIFECYCLE_PAUSE = 3;
+	private static int LIFECYCLE_STOP = 4;
+	private static int LIFECYCLE_DESTROY = 5;
+
+	
+	/**
+	 * The work is posted to the UI thread, so the instance exists only after that runnable has
+	 * run. Until then, isPrepared returns false and play does nothing for this appId.
+	 */
+	public static void initializeWithAppID(final String appId) {
+		mActivity.runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+
+				/* すでに登録されているなら、一旦解除、再登録 */
+				if(mInterstitialMap.containsKey(appId)) {
+					AdfurikunMovieInter adfurikunMovieInter = mInterstitialMap.remove(appId);
+					if(adfurikunMovieInter != null) {
+						adfurikunMovieInter.onDestroy();
+					}
+				}
+
+				// AdfurikunSDK Movieの初期化
+				AdfurikunMovieInter mAdfurikunMoveinter = new AdfurikunMovieInter(appId, mActivity);
+				mAdfurikunMoveinter.setAdfurikunMovieInterListener(new AdfurikunMovieInterDelegate(appId));
+				mInterstitialMap.put(appId, mAdfurikunMoveinter);
+
+				// 現在のライフサイクル状態に合わせて呼び出す
+				if((mActivityLifecycleState == LIFECYCLE_START) || (mActivityLifecycleState == LIFECYCLE_RESUME)) {
+					mAdfurikunMoveinter.onStart();
+				}
+
+				if(mActivityLifecycleState == LIFECYCLE_RESUME) {
+					mAdfurikunMoveinter.onResume();
+				}
+
+			}
+		});
+
+	}
+
+	/**
+	 * 動画の再生準備完了
+	 */
+	public static boolean isPrepared(final String appId) {
+		// The map is read on the calling thread, and an unknown appId returns false.
+		if(mInterstitialMap.containsKey(appId)) {
+			AdfurikunMovieInter adfurikunMovieInter = mInterstitialMap.get(appId);
+			return adfurikunMovieInter.isPrepared();
+		} else {
+			return false;
+		}
+	}
+
+	/**
+	 * 動画の再生
+	 */
+	public static void play(final String appId) {
+		
+		if(mInterstitialMap.containsKey(appId)) {
+			// The instance is looked up now, before posting to the UI thread. An unknown appId is
+			// a no-op.
+			final AdfurikunMovieInter finAdfurikunMoveInter = mInterstitialMap.get(appId);
+			mActivity.runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					finAdfurikunMoveInter.play();
+				}
+			});
+		}
+		
+	}
+
+	/** 再生準備が完了 */
+	public native static void onPrepareSuccess(String appId);
+
+	/** 動画の再生が開始された */
+	public native static void onStartPlaying(String appId, String network_name);
+
+	/** 動画の再生が完了した */
+	public native static void onFinishedPlaying(String appId);
+
+	/** 動画の再生に失敗した */
+	public native static void onFailedPlaying(String appId);
+
+	/** 動画広告が閉じられた */
+	public native static void onAdClose(String appId);
+
+	/**
+	 * コンストラクタ
+	 * @param activity Cocos2dxActivity
+	 */
+	public AdfurikunInterstitialActivityBridge(Activity activity) {
+		mActivity = activity;
+	}
+
+
+	public void onStart() {
+
+		mActivityLifecycleState = LIFECYCLE_START;
+
+		if(mInterstitialMap.isEmpty()) {
+			return;
+		}
+
+		for(AdfurikunMovieInter mAdfurikunMoveInter : mInterstitialMap.values()) {
+			mAdfurikunMoveInter.onStart();
+		}
+
+	}
+
+	public void onResume() {
+
+		mActivityLifecycleState = LIFECYCLE_RESUME;
+
+		if(mInterstitialMap.isEmpty()) {
+			return;
+		}
+
+		for(AdfurikunMovieInter mAdfurikunMoveInter : mInterstitialMap.values()) {
+			mAdfurikunMoveInter.onResume();
+		}
+
+	}
+
+	public void onPause() {
+
+		if(!mInterstitialMap.isEmpty()) {
+			for(AdfurikunMovieInter mAdfurikunMoveInter : mInterstitialMap.values()) {
+				mAdfurikunMoveInter.onPause();
+			}
+		}
+
+		mActivityLifecycleState = LIFECYCLE_PAUSE;
+
+	}
+
+	public void onStop() {
+
+		if(!mInterstitialMap.isEmpty()) {
+			for(AdfurikunMovieInter mAdfurikunMoveInter : mInterstitialMap.values()) {
+				mAdfurikunMoveInter.onStop();
+			}
+		}
+
+		mActivityLifecycleState = LIFECYCLE_STOP;
+
+	}
+
+	public void onDestroy() {
+
+		if(!mInterstitialMap.isEmpty()) {
+			for(AdfurikunMovieInter mAdfurikunMoveInter : mInterstitialMap.values()) {
+				mAdfurikunMoveInter.onDestroy();
+			}
+		}
+
+		mActivityLifecycleState = LIFECYCLE_DESTROY;
+
+	}
+
+	/**
+	 * Each delegate keeps the appId it was created with and tags every native callback with it.
+	 * onStartPlaying passes the ad network key as network_name.
+	 */
+	private static class AdfurikunMovieInterDelegate implements AdfurikunMovieInterListener {
+
+		private String mAppId;
+
+		public AdfurikunMovieInterDelegate(String appId) {
+			mAppId = appId;
+		}
+		
+	    @Override
+	    public void onPrepareSuccess() {
+	    	AdfurikunInterstitialActivityBridge.onPrepareSuccess(mAppId);
+	    }
+
+	    @Override
+	    public void onStartPlaying(MovieInterData data) {
+	        AdfurikunInterstitialActivityBridge.onStartPlaying(mAppId, data.adnetworkKey);
+	    }
+
+	    @Override
+	    public void onFinishedPlaying(MovieInterData data) {
+	        AdfurikunInterstitialActivityBridge.onFinishedPlaying(mAppId);
+	    }
+
+	    @Override
+	    public void onFailedPlaying(MovieInterData data) {
+	    	AdfurikunInterstitialActivityBridge.onFailedPlaying(mAppId);
+	    }
+
+	    @Override
+	    public void onAdClose(MovieInterData data) {
+	    	AdfurikunInterstitialActivityBridge.onAdClose(mAppId);
+	    }
+		
+	}
+	
+}
