@@ -1,0 +1,115 @@
+package org.cocos2dx.cpp;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import jp.tjkapp.adfurikun.movieinterstitial.cocos2dx.AdfurikunInterstitialActivityBridge;
+
+/** The bridge keeps static state across tests, so each test has its own appIds. */
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialBridgeTest {
+
+	private final ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class);
+
+	@After
+	public void destroyActivity() {
+		if(!controller.get().isDestroyed()) {
+			controller.destroy();
+		}
+	}
+
+	/** Idles the main looper and returns the callbacks recorded since the last call. */
+	private static List<String> callbacks() {
+		shadowOf(Looper.getMainLooper()).idle();
+		List<String> recorded = new ArrayList<String>(NativeCallbacks.RECORDED);
+		NativeCallbacks.RECORDED.clear();
+		return recorded;
+	}
+
+	@Test
+	public void lifecycleReachesEveryInterstitialAndBringsLaterOnesToTheCurrentState() {
+		controller.create();
+		callbacks();
+		AdfurikunInterstitialActivityBridge.initializeWithAppID("LIFE_EARLY");
+		assertEquals(asList(), callbacks());
+
+		controller.start();
+		assertEquals(asList("onPrepareSuccess LIFE_EARLY"), callbacks());
+
+		controller.resume();
+		AdfurikunInterstitialActivityBridge.initializeWithAppID("LIFE_LATE");
+		assertEquals(asList("onPrepareSuccess LIFE_LATE"), callbacks());
+
+		controller.pause().stop().destroy();
+		assertFalse(AdfurikunInterstitialActivityBridge.isPrepared("LIFE_EARLY"));
+		assertFalse(AdfurikunInterstitialActivityBridge.isPrepared("LIFE_LATE"));
+		AdfurikunInterstitialActivityBridge.play("LIFE_LATE");
+		assertEquals(asList(), callbacks());
+	}
+
+	@Test
+	public void initializeWithAppIdMakesOneInterstitialPerAppIdAndReplacesItOnReinit() {
+		controller.setup();
+		callbacks();
+		AdfurikunInterstitialActivityBridge.initializeWithAppID("INIT_A");
+		AdfurikunInterstitialActivityBridge.initializeWithAppID("INIT_B");
+		assertEquals(asList("onPrepareSuccess INIT_A", "onPrepareSuccess INIT_B"), callbacks());
+
+		// the new instance is not prepared yet: the old one, prepared, is gone
+		AdfurikunInterstitialActivityBridge.initializeWithAppID("INIT_A");
+		assertFalse(AdfurikunInterstitialActivityBridge.isPrepared("INIT_A"));
+		assertEquals(asList("onPrepareSuccess INIT_A"), callbacks());
+		assertTrue(AdfurikunInterstitialActivityBridge.isPrepared("INIT_A"));
+	}
+
+	@Test
+	public void isPreparedOnceTheAdIsReadyAndFalseForAnUnknownAppId() {
+		controller.setup();
+		AdfurikunInterstitialActivityBridge.initializeWithAppID("READY");
+		assertFalse(AdfurikunInterstitialActivityBridge.isPrepared("READY"));
+		callbacks();
+		assertTrue(AdfurikunInterstitialActivityBridge.isPrepared("READY"));
+		assertFalse(AdfurikunInterstitialActivityBridge.isPrepared("READY_NEVER_INITIALIZED"));
+	}
+
+	@Test
+	public void playPlaysThePreparedAdAndFailsBeforeItIsReady() {
+		controller.setup();
+		callbacks();
+		AdfurikunInterstitialActivityBridge.initializeWithAppID("PLAY");
+		AdfurikunInterstitialActivityBridge.play("PLAY");
+		assertEquals(asList("onFailedPlaying PLAY", "onPrepareSuccess PLAY"), callbacks());
+
+		AdfurikunInterstitialActivityBridge.play("PLAY");
+		assertFalse(AdfurikunInterstitialActivityBridge.isPrepared("PLAY"));
+		assertEquals(asList("onStartPlaying PLAY stand-in", "onFinishedPlaying PLAY", "onAdClose PLAY",
+				"onPrepareSuccess PLAY"), callbacks());
+	}
+
+	@Test
+	public void callbacksAreTaggedWithTheAppIdOfTheirAd() {
+		controller.setup();
+		AdfurikunInterstitialActivityBridge.initializeWithAppID("TAG_A");
+		AdfurikunInterstitialActivityBridge.initializeWithAppID("TAG_B");
+		callbacks();
+		AdfurikunInterstitialActivityBridge.play("TAG_B");
+		assertEquals(asList("onStartPlaying TAG_B stand-in", "onFinishedPlaying TAG_B", "onAdClose TAG_B",
+				"onPrepareSuccess TAG_B"), callbacks());
+		assertTrue(AdfurikunInterstitialActivityBridge.isPrepared("TAG_A"));
+	}
+}
