@@ -4,42 +4,12 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import jp.tjkapp.adfurikun.movieinterstitial.cocos2dx.AdfurikunInterstitialActivityBridge;
 
-/** The bridge keeps static state across tests, so each test has its own appIds. */
-@RunWith(RobolectricTestRunner.class)
-public class InterstitialBridgeTest {
-
-	private final ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class);
-
-	@After
-	public void destroyActivity() {
-		if(!controller.get().isDestroyed()) {
-			controller.destroy();
-		}
-	}
-
-	/** Idles the main looper and returns the callbacks recorded since the last call. */
-	private static List<String> callbacks() {
-		shadowOf(Looper.getMainLooper()).idle();
-		List<String> recorded = new ArrayList<String>(NativeCallbacks.RECORDED);
-		NativeCallbacks.RECORDED.clear();
-		return recorded;
-	}
+public class InterstitialBridgeTest extends HostedBridgeTest {
 
 	@Test
 	public void lifecycleReachesEveryInterstitialAndBringsLaterOnesToTheCurrentState() {

@@ -13,43 +13,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import jp.tjkapp.adfurikun.movieinterstitial.cocos2dx.AdfurikunInterstitialActivityBridge;
 import jp.tjkapp.adfurikun.movienative.cocos2dx.AdfurikunNativeActivityBridge;
 import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunMovieNativeAdView;
 
-/**
- * The bridge keeps static state across tests, so each test has its own appIds; destroying the
- * activity after each test removes its views from the shared frame.
- */
-@RunWith(RobolectricTestRunner.class)
-public class NativeBridgeTest {
-
-	private final ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class);
-
-	@After
-	public void destroyActivity() {
-		if(!controller.get().isDestroyed()) {
-			controller.destroy();
-		}
-	}
-
-	/** Idles the main looper and returns the callbacks recorded since the last call. */
-	private static List<String> callbacks() {
-		shadowOf(Looper.getMainLooper()).idle();
-		List<String> recorded = new ArrayList<String>(NativeCallbacks.RECORDED);
-		NativeCallbacks.RECORDED.clear();
-		return recorded;
-	}
+public class NativeBridgeTest extends HostedBridgeTest {
 
 	/** Starts the activity and initializes appId at (0, 0), 100 x 50; returns its ad view. */
 	private AdfurikunMovieNativeAdView startWithAd(String appId) {
