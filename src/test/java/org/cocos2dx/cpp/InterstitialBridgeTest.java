@@ -33,18 +33,16 @@ public class InterstitialBridgeTest extends HostedBridgeTest {
 	}
 
 	@Test
-	public void initializeWithAppIdMakesOneInterstitialPerAppIdAndReplacesItOnReinit() {
+	public void initializeWithAppIdAgainReplacesTheInterstitialOfThatAppId() {
 		controller.setup();
-		callbacks();
-		AdfurikunInterstitialActivityBridge.initializeWithAppID("INIT_A");
-		AdfurikunInterstitialActivityBridge.initializeWithAppID("INIT_B");
-		assertEquals(asList("onPrepareSuccess INIT_A", "onPrepareSuccess INIT_B"), callbacks());
+		AdfurikunInterstitialActivityBridge.initializeWithAppID("INIT");
+		assertEquals(asList("onPrepareSuccess INIT"), callbacks());
 
 		// the new instance is not prepared yet: the old one, prepared, is gone
-		AdfurikunInterstitialActivityBridge.initializeWithAppID("INIT_A");
-		assertFalse(AdfurikunInterstitialActivityBridge.isPrepared("INIT_A"));
-		assertEquals(asList("onPrepareSuccess INIT_A"), callbacks());
-		assertTrue(AdfurikunInterstitialActivityBridge.isPrepared("INIT_A"));
+		AdfurikunInterstitialActivityBridge.initializeWithAppID("INIT");
+		assertFalse(AdfurikunInterstitialActivityBridge.isPrepared("INIT"));
+		assertEquals(asList("onPrepareSuccess INIT"), callbacks());
+		assertTrue(AdfurikunInterstitialActivityBridge.isPrepared("INIT"));
 	}
 
 	@Test
@@ -67,16 +65,18 @@ public class InterstitialBridgeTest extends HostedBridgeTest {
 
 		AdfurikunInterstitialActivityBridge.play("PLAY");
 		assertFalse(AdfurikunInterstitialActivityBridge.isPrepared("PLAY"));
-		assertEquals(asList("onStartPlaying PLAY stand-in", "onFinishedPlaying PLAY", "onAdClose PLAY",
-				"onPrepareSuccess PLAY"), callbacks());
+		assertEquals("onStartPlaying PLAY stand-in", callbacks().get(0));
+		assertTrue(AdfurikunInterstitialActivityBridge.isPrepared("PLAY"));
 	}
 
 	@Test
-	public void callbacksAreTaggedWithTheAppIdOfTheirAd() {
+	public void eachAppIdGetsItsOwnTaggedCallbacks() {
 		controller.setup();
+		callbacks();
 		AdfurikunInterstitialActivityBridge.initializeWithAppID("TAG_A");
 		AdfurikunInterstitialActivityBridge.initializeWithAppID("TAG_B");
-		callbacks();
+		assertEquals(asList("onPrepareSuccess TAG_A", "onPrepareSuccess TAG_B"), callbacks());
+
 		AdfurikunInterstitialActivityBridge.play("TAG_B");
 		assertEquals(asList("onStartPlaying TAG_B stand-in", "onFinishedPlaying TAG_B", "onAdClose TAG_B",
 				"onPrepareSuccess TAG_B"), callbacks());
