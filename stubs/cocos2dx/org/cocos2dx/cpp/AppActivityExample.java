@@ -3,9 +3,6 @@
 // mvn -B test -Dtest=AppActivityExample
 package org.cocos2dx.cpp;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -46,9 +43,7 @@ public class AppActivityExample {
 	}
 
 	private static void after(String call) {
-		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println(call + " -> " + NativeCallbacks.RECORDED);
-		NativeCallbacks.RECORDED.clear();
+		System.out.println(call + " -> " + NativeCallbacks.callbacks());
 		FrameLayout frame = AdfurikunNativeActivityBridge.mFrameLayout;
 		if(frame != null) {
 			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) frame.getLayoutParams();

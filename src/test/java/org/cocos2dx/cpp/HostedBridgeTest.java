@@ -1,12 +1,5 @@
 package org.cocos2dx.cpp;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,13 +20,5 @@ public abstract class HostedBridgeTest {
 		if(!controller.get().isDestroyed()) {
 			controller.destroy();
 		}
-	}
-
-	/** Idles the main looper and returns the callbacks recorded since the last call. */
-	protected static List<String> callbacks() {
-		shadowOf(Looper.getMainLooper()).idle();
-		List<String> recorded = new ArrayList<String>(NativeCallbacks.RECORDED);
-		NativeCallbacks.RECORDED.clear();
-		return recorded;
 	}
 }

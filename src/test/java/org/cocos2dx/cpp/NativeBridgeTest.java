@@ -1,6 +1,7 @@
 package org.cocos2dx.cpp;
 
 import static java.util.Arrays.asList;
+import static org.cocos2dx.cpp.NativeCallbacks.callbacks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
