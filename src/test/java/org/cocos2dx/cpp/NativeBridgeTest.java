@@ -89,7 +89,7 @@ public class NativeBridgeTest extends HostedBridgeTest {
 	}
 
 	@Test
-	public void theFirstLoadFinishAfterInitOrLoadOnlyHidesAndLaterOnesShowAndPlay() {
+	public void theFirstLoadFinishAfterInitOrLoadOnlyHidesAndLaterOnesShowAndPlay() throws InterruptedException {
 		AdfurikunMovieNativeAdView view = startWithAd("LOAD");
 		assertEquals(View.INVISIBLE, view.getVisibility());
 		assertFalse(view.isPlaying());
@@ -103,6 +103,16 @@ public class NativeBridgeTest extends HostedBridgeTest {
 		AdfurikunNativeActivityBridge.load("LOAD");
 		assertEquals(asList("onNativeMovieAdViewLoadFinish LOAD"), callbacks());
 		assertEquals(View.INVISIBLE, view.getVisibility());
+
+		// the game thread loads right after initializing, before the UI thread has made the view
+		Thread game = new Thread(() -> {
+			AdfurikunNativeActivityBridge.initializeWithAppID("LOAD_GAME", 1);
+			AdfurikunNativeActivityBridge.load("LOAD_GAME");
+		});
+		game.start();
+		game.join();
+		assertEquals(asList("onNativeMovieAdViewLoadFinish LOAD_GAME", "onNativeMovieAdViewLoadFinish LOAD_GAME"),
+				callbacks());
 	}
 
 	@Test

@@ -2,7 +2,9 @@ package jp.tjkapp.adfurikun.movieinterstitial.cocos2dx;
 
 import android.app.Activity;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunMovieInter;
 import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunMovieInterListener;
@@ -17,7 +19,8 @@ public class AdfurikunInterstitialActivityBridge {
 	
 	private static Activity mActivity = null;
 
-	private static HashMap<String, AdfurikunMovieInter> mInterstitialMap = new HashMap<String, AdfurikunMovieInter>();
+	/** isPrepared reads it on the native thread while the UI thread changes it. */
+	private static Map<String, AdfurikunMovieInter> mInterstitialMap = Collections.synchronizedMap(new HashMap<String, AdfurikunMovieInter>());
 	
 	/** アクティビティのライフサイクル状態を表す変数 */
 	private static int mActivityLifecycleState;
@@ -32,7 +35,7 @@ public class AdfurikunInterstitialActivityBridge {
 	
 	/**
 	 * The work is posted to the UI thread, so the instance exists only after that runnable has
-	 * run. Until then, isPrepared returns false and play does nothing for this appId.
+	 * run. Until then, isPrepared returns false for this appId.
 	 */
 	public static void initializeWithAppID(final String appId) {
 		mActivity.runOnUiThread(new Runnable() {
@@ -71,9 +74,9 @@ public class AdfurikunInterstitialActivityBridge {
 	 * 動画の再生準備完了
 	 */
 	public static boolean isPrepared(final String appId) {
-		// The map is read on the calling thread, and an unknown appId returns false.
-		if(mInterstitialMap.containsKey(appId)) {
-			AdfurikunMovieInter adfurikunMovieInter = mInterstitialMap.get(appId);
+		// The map is read once on the calling thread, and an unknown appId returns false.
+		AdfurikunMovieInter adfurikunMovieInter = mInterstitialMap.get(appId);
+		if(adfurikunMovieInter != null) {
 			return adfurikunMovieInter.isPrepared();
 		} else {
 			return false;
@@ -85,18 +88,17 @@ public class AdfurikunInterstitialActivityBridge {
 	 */
 	public static void play(final String appId) {
 		
-		if(mInterstitialMap.containsKey(appId)) {
-			// The instance is looked up now, before posting to the UI thread. An unknown appId is
-			// a no-op.
-			final AdfurikunMovieInter finAdfurikunMoveInter = mInterstitialMap.get(appId);
-			mActivity.runOnUiThread(new Runnable() {
-
-				@Override
-				public void run() {
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(mInterstitialMap.containsKey(appId)) {
+					// The instance is looked up on the UI thread, after any initializeWithAppID called
+					// before. An unknown appId is a no-op.
+					final AdfurikunMovieInter finAdfurikunMoveInter = mInterstitialMap.get(appId);
 					finAdfurikunMoveInter.play();
 				}
-			});
-		}
+			}
+		});
 		
 	}
 
@@ -182,6 +184,7 @@ public class AdfurikunInterstitialActivityBridge {
 			for(AdfurikunMovieInter mAdfurikunMoveInter : mInterstitialMap.values()) {
 				mAdfurikunMoveInter.onDestroy();
 			}
+			mInterstitialMap.clear();
 		}
 
 		mActivityLifecycleState = LIFECYCLE_DESTROY;

@@ -194,13 +194,12 @@ public class AdfurikunNativeActivityBridge {
 	 * Load
 	 */
 	public static void load(final String appId) {
-		if(mNativeAdViewMap.containsKey(appId)) {
-			// 呼び出し
-			final AdfurikunMovieNativeAdView nativeAdView = mNativeAdViewMap.get(appId);
-
-			mActivity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(mNativeAdViewMap.containsKey(appId)) {
+					// 呼び出し
+					final AdfurikunMovieNativeAdView nativeAdView = mNativeAdViewMap.get(appId);
 					if(nativeAdView != null) {
 						// Resetting the flag makes the load started here only hide the video
 						// instead of playing it.
@@ -208,8 +207,8 @@ public class AdfurikunNativeActivityBridge {
 						nativeAdView.load();
 					}
 				}
-			});
-		}
+			}
+		});
 	}
 
 	/**
@@ -217,16 +216,12 @@ public class AdfurikunNativeActivityBridge {
 	 * 動画広告表示し、自動再生を行う
 	 */
 	public static void playVideo(final String appId) {
-		if(mNativeAdViewMap.containsKey(appId)) {
-
-			// 呼び出し
-			final AdfurikunMovieNativeAdView nativeAdView = mNativeAdViewMap.get(appId);
-
-			mActivity.runOnUiThread(new Runnable() {
-
-				@Override
-				public void run() {
-
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(mNativeAdViewMap.containsKey(appId)) {
+					// 呼び出し
+					final AdfurikunMovieNativeAdView nativeAdView = mNativeAdViewMap.get(appId);
 					// A view detached by disableAd is re-attached here before it is shown.
 					ViewGroup viewGroup = (ViewGroup) nativeAdView.getParent();
 
@@ -239,10 +234,8 @@ public class AdfurikunNativeActivityBridge {
 					nativeAdView.showVideo();
 					nativeAdView.playVideo();
 				}
-
-			});
-
-		}
+			}
+		});
 	}
 
 	/**
@@ -250,17 +243,15 @@ public class AdfurikunNativeActivityBridge {
 	 * @param appId
 	 */
 	public static void startAutoReload(final String appId) {
-		if(mNativeAdViewMap.containsKey(appId)) {
-			final AdfurikunMovieNativeAdView nativeAdView = mNativeAdViewMap.get(appId);
-			mActivity.runOnUiThread(new Runnable() {
-
-				@Override
-				public void run() {
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(mNativeAdViewMap.containsKey(appId)) {
+					final AdfurikunMovieNativeAdView nativeAdView = mNativeAdViewMap.get(appId);
 					nativeAdView.startAutoReload();
 				}
-
-			});
-		}
+			}
+		});
 	}
 
 	/**
@@ -268,16 +259,15 @@ public class AdfurikunNativeActivityBridge {
 	 * @param appId
 	 */
 	public static void stopAutoReload(final String appId) {
-		if(mNativeAdViewMap.containsKey(appId)) {
-			final AdfurikunMovieNativeAdView nativeAdView = mNativeAdViewMap.get(appId);
-			mActivity.runOnUiThread(new Runnable() {
-
-				@Override
-				public void run() {
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(mNativeAdViewMap.containsKey(appId)) {
+					final AdfurikunMovieNativeAdView nativeAdView = mNativeAdViewMap.get(appId);
 					nativeAdView.stopAutoReload();
 				}
-			});
-		}
+			}
+		});
 	}
 
 	/**
@@ -285,16 +275,15 @@ public class AdfurikunNativeActivityBridge {
 	 * 動画広告の再生を一時停止するが、広告は閉じない
 	 */
 	public static void pauseVideo(final String appId) {
-		if(mNativeAdViewMap.containsKey(appId)) {
-			final AdfurikunMovieNativeAdView nativeAdView = mNativeAdViewMap.get(appId);
-			mActivity.runOnUiThread(new Runnable() {
-
-				@Override
-				public void run() {
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(mNativeAdViewMap.containsKey(appId)) {
+					final AdfurikunMovieNativeAdView nativeAdView = mNativeAdViewMap.get(appId);
 					nativeAdView.pauseVideo();
 				}
-			});
-		}
+			}
+		});
 	}
 
 	/**
@@ -404,6 +393,8 @@ public class AdfurikunNativeActivityBridge {
 			}
 			mNativeAdViewMap.clear();
 		}
+		// The frame was made with this activity; the next init makes one in the new activity.
+		mFrameLayout = null;
 
 		mActivityLifecycleState = LIFECYCLE_DESTROY;
 
@@ -414,11 +405,11 @@ public class AdfurikunNativeActivityBridge {
 	 * @param appId
 	 */
 	public static void disableAd(final String appId) {
-		if(mNativeAdViewMap.containsKey(appId)) {
-			final AdfurikunMovieNativeAdView nativeAdView = mNativeAdViewMap.get(appId);
-			mActivity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(mNativeAdViewMap.containsKey(appId)) {
+					final AdfurikunMovieNativeAdView nativeAdView = mNativeAdViewMap.get(appId);
 					if(mFrameLayout != null) {
 						nativeAdView.hideVideo();
 						// The view is removed from the frame but stays in the map. showAd does not
@@ -426,8 +417,8 @@ public class AdfurikunNativeActivityBridge {
 						mFrameLayout.removeView(nativeAdView);
 					}
 				}
-			});
-		}
+			}
+		});
 	}
 
 	/**
@@ -435,18 +426,18 @@ public class AdfurikunNativeActivityBridge {
 	 * @param appId
 	 */
 	public static void showAd(final String appId) {
-		if(mNativeAdViewMap.containsKey(appId)) {
-			final AdfurikunMovieNativeAdView nativeAdView = mNativeAdViewMap.get(appId);
-			mActivity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(mNativeAdViewMap.containsKey(appId)) {
+					final AdfurikunMovieNativeAdView nativeAdView = mNativeAdViewMap.get(appId);
 					// This makes the whole shared frame visible, so attached views of other appIds
 					// appear too.
 					setFrameLayoutVisible(true);
 					nativeAdView.showVideo();
 				}
-			});
-		}
+			}
+		});
 	}
 
 	/**
@@ -454,16 +445,16 @@ public class AdfurikunNativeActivityBridge {
 	 * @param appId
 	 */
 	public static void hideAd(final String appId) {
-		if(mNativeAdViewMap.containsKey(appId)) {
-			final AdfurikunMovieNativeAdView nativeAdView = mNativeAdViewMap.get(appId);
-			mActivity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(mNativeAdViewMap.containsKey(appId)) {
+					final AdfurikunMovieNativeAdView nativeAdView = mNativeAdViewMap.get(appId);
 					setFrameLayoutVisible(false);
 					nativeAdView.hideVideo();
 				}
-			});
-		}
+			}
+		});
 	}
 
 	/**
@@ -477,15 +468,15 @@ public class AdfurikunNativeActivityBridge {
 	public static void setFrame(final String appId, final int pointX, final int pointY,
 			final int width, final int height) {
 
-		if(mNativeAdViewMap.containsKey(appId)) {
-			final AdfurikunMovieNativeAdView nativeAdView = mNativeAdViewMap.get(appId);
-			mActivity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(mNativeAdViewMap.containsKey(appId)) {
+					final AdfurikunMovieNativeAdView nativeAdView = mNativeAdViewMap.get(appId);
 					setFrame(appId, nativeAdView, pointX, pointY, width, height);
 				}
-			});
-		}
+			}
+		});
 	}
 
 	/**
@@ -503,11 +494,11 @@ public class AdfurikunNativeActivityBridge {
 			final float displaySizeW, final float displaySizeH,
 			final float pointX, final float pointY,
 			final float width, final float height) {
-		if(mNativeAdViewMap.containsKey(appId)) {
-			final AdfurikunMovieNativeAdView nativeAdView = mNativeAdViewMap.get(appId);
-			mActivity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(mNativeAdViewMap.containsKey(appId)) {
+					final AdfurikunMovieNativeAdView nativeAdView = mNativeAdViewMap.get(appId);
 					// The incoming Y is turned from a bottom-up coordinate into a top offset.
 					// Example: displaySizeH 960 and pointY 200 give 760, a rate of about 0.79. On
 					// a view 1920 pixels high, the top margin becomes 1520.
@@ -534,8 +525,8 @@ public class AdfurikunNativeActivityBridge {
 							fixXPosition, fixYPosition,
 							fixX, fixY);
 				}
-			});
-		}
+			}
+		});
 	}
 
 	/**
@@ -555,11 +546,11 @@ public class AdfurikunNativeActivityBridge {
 			final float displaySizeW, final float displaySizeH,
 			final float width, final float height,
 			final int horizontalGravity, final int verticalGravity) {
-		if(mNativeAdViewMap.containsKey(appId)) {
-			final AdfurikunMovieNativeAdView nativeAdView = mNativeAdViewMap.get(appId);
-			mActivity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(mNativeAdViewMap.containsKey(appId)) {
+					final AdfurikunMovieNativeAdView nativeAdView = mNativeAdViewMap.get(appId);
 					// ウィンドウサイズの取得
 					Point mCenterPoint = getViewSize(mActivity);
 					float fixWidthRate = width / displaySizeW;
@@ -588,8 +579,8 @@ public class AdfurikunNativeActivityBridge {
 							fixLeftMargin, fixTopMargin,
 							fixX, fixY);
 				}
-			});
-		}
+			}
+		});
 	}
 
 	/**
@@ -604,11 +595,11 @@ public class AdfurikunNativeActivityBridge {
 			final float displaySizeH,
 			final float height,
 			final int verticalGravity) { 
-		if(mNativeAdViewMap.containsKey(appId)) { 
-			final AdfurikunMovieNativeAdView nativeAdView = mNativeAdViewMap.get(appId);
-			mActivity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(mNativeAdViewMap.containsKey(appId)) {
+					final AdfurikunMovieNativeAdView nativeAdView = mNativeAdViewMap.get(appId);
 					// ウィンドウサイズの取得  
 					Point mCenterPoint = getViewSize(mActivity); 
 
@@ -630,8 +621,8 @@ public class AdfurikunNativeActivityBridge {
 							fixLeftMargin, fixTopMargin,
 							fixX, fixY);
 				}
-			});
-		}
+			}
+		});
 	}
 
 	/**
