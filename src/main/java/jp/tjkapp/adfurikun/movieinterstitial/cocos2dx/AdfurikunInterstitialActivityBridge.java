@@ -52,17 +52,17 @@ public class AdfurikunInterstitialActivityBridge {
 				}
 
 				// AdfurikunSDK Movieの初期化
-				AdfurikunMovieInter mAdfurikunMoveinter = new AdfurikunMovieInter(appId, mActivity);
-				mAdfurikunMoveinter.setAdfurikunMovieInterListener(new AdfurikunMovieInterDelegate(appId));
-				mInterstitialMap.put(appId, mAdfurikunMoveinter);
+				AdfurikunMovieInter adfurikunMovieInter = new AdfurikunMovieInter(appId, mActivity);
+				adfurikunMovieInter.setAdfurikunMovieInterListener(new AdfurikunMovieInterDelegate(appId));
+				mInterstitialMap.put(appId, adfurikunMovieInter);
 
 				// 現在のライフサイクル状態に合わせて呼び出す
 				if((mActivityLifecycleState == LIFECYCLE_START) || (mActivityLifecycleState == LIFECYCLE_RESUME)) {
-					mAdfurikunMoveinter.onStart();
+					adfurikunMovieInter.onStart();
 				}
 
 				if(mActivityLifecycleState == LIFECYCLE_RESUME) {
-					mAdfurikunMoveinter.onResume();
+					adfurikunMovieInter.onResume();
 				}
 
 			}
@@ -94,8 +94,7 @@ public class AdfurikunInterstitialActivityBridge {
 				if(mInterstitialMap.containsKey(appId)) {
 					// The instance is looked up on the UI thread, after any initializeWithAppID called
 					// before. An unknown appId is a no-op.
-					final AdfurikunMovieInter finAdfurikunMoveInter = mInterstitialMap.get(appId);
-					finAdfurikunMoveInter.play();
+					mInterstitialMap.get(appId).play();
 				}
 			}
 		});
@@ -134,8 +133,8 @@ public class AdfurikunInterstitialActivityBridge {
 			return;
 		}
 
-		for(AdfurikunMovieInter mAdfurikunMoveInter : mInterstitialMap.values()) {
-			mAdfurikunMoveInter.onStart();
+		for(AdfurikunMovieInter adfurikunMovieInter : mInterstitialMap.values()) {
+			adfurikunMovieInter.onStart();
 		}
 
 	}
@@ -148,8 +147,8 @@ public class AdfurikunInterstitialActivityBridge {
 			return;
 		}
 
-		for(AdfurikunMovieInter mAdfurikunMoveInter : mInterstitialMap.values()) {
-			mAdfurikunMoveInter.onResume();
+		for(AdfurikunMovieInter adfurikunMovieInter : mInterstitialMap.values()) {
+			adfurikunMovieInter.onResume();
 		}
 
 	}
@@ -157,8 +156,8 @@ public class AdfurikunInterstitialActivityBridge {
 	public void onPause() {
 
 		if(!mInterstitialMap.isEmpty()) {
-			for(AdfurikunMovieInter mAdfurikunMoveInter : mInterstitialMap.values()) {
-				mAdfurikunMoveInter.onPause();
+			for(AdfurikunMovieInter adfurikunMovieInter : mInterstitialMap.values()) {
+				adfurikunMovieInter.onPause();
 			}
 		}
 
@@ -169,8 +168,8 @@ public class AdfurikunInterstitialActivityBridge {
 	public void onStop() {
 
 		if(!mInterstitialMap.isEmpty()) {
-			for(AdfurikunMovieInter mAdfurikunMoveInter : mInterstitialMap.values()) {
-				mAdfurikunMoveInter.onStop();
+			for(AdfurikunMovieInter adfurikunMovieInter : mInterstitialMap.values()) {
+				adfurikunMovieInter.onStop();
 			}
 		}
 
@@ -181,8 +180,8 @@ public class AdfurikunInterstitialActivityBridge {
 	public void onDestroy() {
 
 		if(!mInterstitialMap.isEmpty()) {
-			for(AdfurikunMovieInter mAdfurikunMoveInter : mInterstitialMap.values()) {
-				mAdfurikunMoveInter.onDestroy();
+			for(AdfurikunMovieInter adfurikunMovieInter : mInterstitialMap.values()) {
+				adfurikunMovieInter.onDestroy();
 			}
 			mInterstitialMap.clear();
 		}
