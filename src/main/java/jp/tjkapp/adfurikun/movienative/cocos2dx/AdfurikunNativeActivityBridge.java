@@ -46,7 +46,7 @@ public class AdfurikunNativeActivityBridge {
 	 */
 	private static HashMap<String, Boolean> mIsAutoLoad = new HashMap<String, Boolean>();
 
-	/** plyaerを配置するフレームレイアウト */
+	/** playerを配置するフレームレイアウト */
 	public static FrameLayout mFrameLayout;
 
 	/** アクティビティのライフサイクル状態を表す定数 */
@@ -131,9 +131,9 @@ public class AdfurikunNativeActivityBridge {
 
 		// A view that already has a parent cannot be added again, because addView would throw
 		// IllegalStateException. So it is detached first.
-		ViewGroup nativeView = ((ViewGroup) nativeAdView.getParent());
- 		if (nativeView != null) {
- 			nativeView.removeView(nativeAdView);
+		ViewGroup parentView = ((ViewGroup) nativeAdView.getParent());
+ 		if (parentView != null) {
+ 			parentView.removeView(nativeAdView);
  		}
  		mFrameLayout.addView(nativeAdView);
 
@@ -505,7 +505,7 @@ public class AdfurikunNativeActivityBridge {
 					float finalPointY = displaySizeH - pointY;
 
 					// ウィンドウサイズの取得
-					Point mCenterPoint = getViewSize(mActivity);
+					Point viewSize = getViewSize(mActivity);
 
 					// 横比率・縦比率に変更
 					float fixXPositionRate = pointX / displaySizeW;
@@ -515,15 +515,15 @@ public class AdfurikunNativeActivityBridge {
 
 					// Size is scaled by the same ratios as position. Example: displaySizeW 640 and
 					// width 320 on a view 1080 wide give an ad 540 wide.
-					int fixX = (int) (mCenterPoint.x * fixWidthRate);
-					int fixY = (int) (mCenterPoint.y * fixHeightRate);
+					int fixWidth = (int) (viewSize.x * fixWidthRate);
+					int fixHeight = (int) (viewSize.y * fixHeightRate);
 
-					int fixXPosition = (int) (mCenterPoint.x * fixXPositionRate);
-					int fixYPosition = (int) (mCenterPoint.y * fixYPositionRate);
+					int fixXPosition = (int) (viewSize.x * fixXPositionRate);
+					int fixYPosition = (int) (viewSize.y * fixYPositionRate);
 
 					setFrame(appId, nativeAdView,
 							fixXPosition, fixYPosition,
-							fixX, fixY);
+							fixWidth, fixHeight);
 				}
 			}
 		});
@@ -552,11 +552,11 @@ public class AdfurikunNativeActivityBridge {
 				if(mNativeAdViewMap.containsKey(appId)) {
 					final AdfurikunMovieNativeAdView nativeAdView = mNativeAdViewMap.get(appId);
 					// ウィンドウサイズの取得
-					Point mCenterPoint = getViewSize(mActivity);
+					Point viewSize = getViewSize(mActivity);
 					float fixWidthRate = width / displaySizeW;
 					float fixHeightRate = height / displaySizeH;
-					int fixX = (int) (mCenterPoint.x * fixWidthRate);
-					int fixY = (int) (mCenterPoint.y * fixHeightRate);
+					int fixWidth = (int) (viewSize.x * fixWidthRate);
+					int fixHeight = (int) (viewSize.y * fixHeightRate);
 
 					int fixLeftMargin = 0;
 					int fixTopMargin = 0;
@@ -564,20 +564,20 @@ public class AdfurikunNativeActivityBridge {
 					// or bottom. Any other value leaves the margin at 0. Example: with a view 1080
 					// wide and an ad 540 wide, CENTER gives 270 and RIGHT gives 540.
 					if(horizontalGravity == HorizontalGravity.CENTER.ordinal()) {
-						fixLeftMargin = (int) (mCenterPoint.x * 0.5 - (double) fixX * 0.5);
+						fixLeftMargin = (int) (viewSize.x * 0.5 - (double) fixWidth * 0.5);
 					} else if(horizontalGravity == HorizontalGravity.RIGHT.ordinal()) {
-						fixLeftMargin = (int) (mCenterPoint.x - fixX);
+						fixLeftMargin = (int) (viewSize.x - fixWidth);
 					}
 
 					if(verticalGravity == VerticalGravity.CENTER.ordinal()) {
-						fixTopMargin = (int) (mCenterPoint.y * 0.5 - (double) fixY * 0.5);
+						fixTopMargin = (int) (viewSize.y * 0.5 - (double) fixHeight * 0.5);
 					} else if(verticalGravity == VerticalGravity.BOTTOM.ordinal()) {
-						fixTopMargin = (int) (mCenterPoint.y - fixY);
+						fixTopMargin = (int) (viewSize.y - fixHeight);
 					}
 
 					setFrame(appId, nativeAdView,
 							fixLeftMargin, fixTopMargin,
-							fixX, fixY);
+							fixWidth, fixHeight);
 				}
 			}
 		});
@@ -601,25 +601,25 @@ public class AdfurikunNativeActivityBridge {
 				if(mNativeAdViewMap.containsKey(appId)) {
 					final AdfurikunMovieNativeAdView nativeAdView = mNativeAdViewMap.get(appId);
 					// ウィンドウサイズの取得  
-					Point mCenterPoint = getViewSize(mActivity); 
+					Point viewSize = getViewSize(mActivity); 
 
 					// The ad spans the full view width from left margin 0. Only the height is
 					// scaled and placed vertically.
 					float fixHeightRate = height / displaySizeH;
-					int fixX = mCenterPoint.x; 
-					int fixY = (int) (mCenterPoint.y * fixHeightRate); 
+					int fixWidth = viewSize.x; 
+					int fixHeight = (int) (viewSize.y * fixHeightRate); 
 
 					int fixLeftMargin = 0; 
 					int fixTopMargin = 0;  
 					if(verticalGravity == VerticalGravity.CENTER.ordinal()) {
-						fixTopMargin = (int) (mCenterPoint.y * 0.5 - (double) fixY * 0.5);
+						fixTopMargin = (int) (viewSize.y * 0.5 - (double) fixHeight * 0.5);
 					} else if(verticalGravity == VerticalGravity.BOTTOM.ordinal()) {
-						fixTopMargin = (int) (mCenterPoint.y - fixY);
+						fixTopMargin = (int) (viewSize.y - fixHeight);
 					}
 
 					setFrame(appId, nativeAdView,
 							fixLeftMargin, fixTopMargin,
-							fixX, fixY);
+							fixWidth, fixHeight);
 				}
 			}
 		});
@@ -631,16 +631,16 @@ public class AdfurikunNativeActivityBridge {
 	 * @param nativeAdView
 	 * @param leftMargin
 	 * @param topMargin
-	 * @param windowWidth
-	 * @param windowHeight
+	 * @param width
+	 * @param height
 	 */
 	private static void setFrame(String appId,
 			AdfurikunMovieNativeAdView nativeAdView,
 			int leftMargin, int topMargin,
-			int windowWidth, int windowHeight) {
+			int width, int height) {
 
 		// ムービー画面のサイズ変更
-		nativeAdView.changeAdSize(windowWidth, windowHeight);
+		nativeAdView.changeAdSize(width, height);
 
 		if(mFrameLayout != null){
 			// The cast relies on the FrameLayout.LayoutParams given to addContentView in init. The
@@ -658,8 +658,8 @@ public class AdfurikunNativeActivityBridge {
 			if(nativeHolder != null){
 				nativeHolder.setX(leftMargin);
 				nativeHolder.setY(topMargin);
-				nativeHolder.setWidth(windowWidth);
-				nativeHolder.setHeight(windowHeight);
+				nativeHolder.setWidth(width);
+				nativeHolder.setHeight(height);
 				mNativeViewHolderMap.put(appId, nativeHolder);
 			}
 		}
