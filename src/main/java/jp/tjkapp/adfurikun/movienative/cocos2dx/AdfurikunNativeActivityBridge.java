@@ -131,7 +131,7 @@ public class AdfurikunNativeActivityBridge {
 
 		// A view that already has a parent cannot be added again, because addView would throw
 		// IllegalStateException. So it is detached first.
-		ViewGroup parentView = ((ViewGroup) nativeAdView.getParent());
+		ViewGroup parentView = (ViewGroup) nativeAdView.getParent();
  		if (parentView != null) {
  			parentView.removeView(nativeAdView);
  		}
@@ -149,7 +149,7 @@ public class AdfurikunNativeActivityBridge {
 
 		// The shared frame is re-added on every init with this appId's margins, replacing any
 		// earlier position. The hide below also hides ads of other appIds already shown.
-		ViewGroup viewGroup = ((ViewGroup) mFrameLayout.getParent());
+		ViewGroup viewGroup = (ViewGroup) mFrameLayout.getParent();
 		if(viewGroup != null) {
 			viewGroup.removeView(mFrameLayout);
 		}
@@ -308,12 +308,11 @@ public class AdfurikunNativeActivityBridge {
 
 				boolean isAutoLoad = mIsAutoLoad.get(appId);
 				if(isAutoLoad) {
-					final AdfurikunMovieNativeAdView finNativeAdView = nativeAdView;
 					mActivity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							finNativeAdView.showVideo();
-							finNativeAdView.playVideo();
+							nativeAdView.showVideo();
+							nativeAdView.playVideo();
 						}
 					});
 				}
@@ -564,15 +563,15 @@ public class AdfurikunNativeActivityBridge {
 					// or bottom. Any other value leaves the margin at 0. Example: with a view 1080
 					// wide and an ad 540 wide, CENTER gives 270 and RIGHT gives 540.
 					if(horizontalGravity == HorizontalGravity.CENTER.ordinal()) {
-						fixLeftMargin = (int) (viewSize.x * 0.5 - (double) fixWidth * 0.5);
+						fixLeftMargin = (int) (viewSize.x * 0.5 - fixWidth * 0.5);
 					} else if(horizontalGravity == HorizontalGravity.RIGHT.ordinal()) {
-						fixLeftMargin = (int) (viewSize.x - fixWidth);
+						fixLeftMargin = viewSize.x - fixWidth;
 					}
 
 					if(verticalGravity == VerticalGravity.CENTER.ordinal()) {
-						fixTopMargin = (int) (viewSize.y * 0.5 - (double) fixHeight * 0.5);
+						fixTopMargin = (int) (viewSize.y * 0.5 - fixHeight * 0.5);
 					} else if(verticalGravity == VerticalGravity.BOTTOM.ordinal()) {
-						fixTopMargin = (int) (viewSize.y - fixHeight);
+						fixTopMargin = viewSize.y - fixHeight;
 					}
 
 					setFrame(appId, nativeAdView,
@@ -612,9 +611,9 @@ public class AdfurikunNativeActivityBridge {
 					int fixLeftMargin = 0; 
 					int fixTopMargin = 0;  
 					if(verticalGravity == VerticalGravity.CENTER.ordinal()) {
-						fixTopMargin = (int) (viewSize.y * 0.5 - (double) fixHeight * 0.5);
+						fixTopMargin = (int) (viewSize.y * 0.5 - fixHeight * 0.5);
 					} else if(verticalGravity == VerticalGravity.BOTTOM.ordinal()) {
-						fixTopMargin = (int) (viewSize.y - fixHeight);
+						fixTopMargin = viewSize.y - fixHeight;
 					}
 
 					setFrame(appId, nativeAdView,
